@@ -17,6 +17,8 @@ import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javax.sound.sampled.Clip;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -84,10 +86,10 @@ class MunchMatesTest {
 
     @Test
     void startOpensTheTitleScreenInTheSavedMode() throws Exception {
-        start("16:60:1:10:0:0:0:0");
+        start("16:60:2:10:0:0:0:0");
 
         assertTrue(rig.frame.isShowing());
-        assertTrue(rig.frame.isUndecorated());
+        assertSame(rig.frame, rig.frame.getGraphicsConfiguration().getDevice().getFullScreenWindow());
         assertEquals(640, rig.game.getWidth());
         assertEquals(480, rig.game.getHeight());
         assertEquals(3, state());
@@ -327,6 +329,10 @@ class MunchMatesTest {
         rig.menu(VK_ENTER);
         assertEquals(1, Globals.AUDIOTYPE);
         assertEquals("SOUND ON", rig.game.getMenuLabel(2, 0));
+        rig.menu(VK_DOWN);
+        Thread.sleep(300);
+        assertTrue(((Clip) rig.get("sndLink")).getFramePosition() > 0);
+        rig.menu(VK_UP);
         rig.menu(VK_ENTER);
         assertEquals(0, Globals.AUDIOTYPE);
         assertEquals("SOUND OFF", rig.game.getMenuLabel(2, 0));
@@ -377,6 +383,7 @@ class MunchMatesTest {
     @Test
     void exitSavesTheSettingsAndQuits() throws Exception {
         start("16:60:1:10:3:a:b:c");
+        Files.delete(Path.of("munchmates.init"));
         rig.menu(VK_UP);
         rig.game.keysDown[VK_ENTER] = true;
         Rig.expectExit(rig.game::processMenuAction);

@@ -21,6 +21,7 @@ class BaseGlobalsTest {
         assertTrue(BaseGlobals.collisionCheckRectangle(s, at(110, 105)));
         assertFalse(BaseGlobals.collisionCheckRectangle(s, at(115, 100)));
         assertTrue(BaseGlobals.collisionCheckRectangleAlt(s, at(115, 100)));
+        assertTrue(BaseGlobals.collisionCheckRectangleAlt(at(115, 100), s));
         assertFalse(BaseGlobals.collisionCheckRectangleAlt(s, at(116, 100)));
         assertTrue(BaseGlobals.collisionCheckRectangleAlt2(s, at(86, 114)));
         assertFalse(BaseGlobals.collisionCheckRectangleAlt2(s, at(85, 100)));
