@@ -41,9 +41,8 @@ class MunchMatesTest {
         }
     }
 
-    private Rig start(String init) throws Exception {
+    private void start(String init) throws Exception {
         rig = Rig.start(init);
-        return rig;
     }
 
     /** From the main menu into game n. */
