@@ -129,7 +129,7 @@ public class Panework extends Canvas implements KeyListener, FocusListener
 
     /****************************************
      * Load a named image and wait until it is ready, as Framework does.
-     * The empty string and "[none]" give null.
+     * The empty string, "[none]" and a file that can't be read give null.
      *
      * @param filename a string reference to the file that we want loaded
      * @return the image that was attempted to be read from that file
@@ -145,7 +145,8 @@ public class Panework extends Canvas implements KeyListener, FocusListener
     }
 
     /****************************************
-     * Load an image from a URL; a null URL gives null.
+     * Load an image from a URL; a null URL or one that can't be read
+     * gives null.
      *
      * @param thepath a complete URL to the image you want loading
      * @return the Image as loaded
@@ -160,7 +161,7 @@ public class Panework extends Canvas implements KeyListener, FocusListener
         return im;
     }
 
-    // Wait for an image to load fully
+    // Wait for an image to load fully; one that fails to load gives null
     private Image trackImage(Image im)
     {
         mediaTracker.addImage(im, 1);
@@ -172,6 +173,6 @@ public class Panework extends Canvas implements KeyListener, FocusListener
         {
             System.err.println("Error loading image - " + ie.getMessage());
         }
-        return im;
+        return (im.getWidth(null) < 0) ? null : im;
     }
 }
