@@ -327,6 +327,7 @@ public class Framework extends Frame implements WindowListener, KeyListener, Foc
 
         // Make sure we register for all the events.
         addWindowListener(this);        // Window event handlers
+        addKeyListener(this);           // Key events
         addFocusListener(this);         // Focus events
 
         // Build graphics environment.

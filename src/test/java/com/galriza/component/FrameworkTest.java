@@ -5,6 +5,7 @@ import java.awt.Font;
 import java.awt.GraphicsEnvironment;
 import java.awt.Image;
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.image.BufferedImage;
 
 import org.junit.jupiter.api.Test;
@@ -51,8 +52,11 @@ class FrameworkTest {
     @Test
     void tracksKeysLoadsImagesAndWritesText() {
         Framework f = new Framework("Test");
+        f.configure(320, 240, 16, 60, Framework.VIEW_WINDOWED);
 
-        f.keyPressed(new KeyEvent(f, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_X, 'x'));
+        for (KeyListener l : f.getKeyListeners()) {
+            l.keyPressed(new KeyEvent(f, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_X, 'x'));
+        }
         assertTrue(f.keysDown[KeyEvent.VK_X]);
         f.keyPressed(new KeyEvent(f, KeyEvent.KEY_PRESSED, 0, 0, 300, 'x'));
         f.keyReleased(new KeyEvent(f, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_X, 'x'));
