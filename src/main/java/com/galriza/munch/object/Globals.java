@@ -176,10 +176,10 @@ public class Globals extends BaseGlobals {
 
         // get the cell location of the x/y coordinate, caring not for out of bounds but
         // only the 4 boundaries of a character
-        boundsStartX = (int)Math.floor((newBeingX / Globals.TILESCALE));
-        // The int division here and above truncates toward zero before floor sees it. So x 20
-        // gives cells 1 and (20 + 15) / 16 = 2, straddling two columns, while x -1 gives cell 0.
-        boundsStartY = (int)Math.floor((newBeingY / Globals.TILESCALE));
+        boundsStartX = (int)Math.floor(((double)newBeingX / Globals.TILESCALE));
+        // The start cells divide as doubles, so floor takes x -1 to cell -1, which wraps below.
+        // x 20 gives cells 1 and (20 + 15) / 16 = 2, straddling two columns.
+        boundsStartY = (int)Math.floor(((double)newBeingY / Globals.TILESCALE));
         boundsEndX = (int)Math.floor((newBeingX + Globals.SPRBOUNDS) / Globals.TILESCALE);
         boundsEndY = (int)Math.floor((newBeingY + Globals.SPRBOUNDS) / Globals.TILESCALE);
 
