@@ -916,6 +916,7 @@ public class MunchMates extends Panework implements Runnable {
 					highScore[i] = Integer.parseInt(store[i + 5], 36);
 				}
 			}
+			r.close();
 		} catch (IOException ioe) {
 			// A missing file or a malformed line (a non-number or fewer than 8 fields) ends the
 			// program through exitProgram.
@@ -1822,6 +1823,7 @@ public class MunchMates extends Panework implements Runnable {
 		}
 
 		// Reset player as current Munch mate
+		playerMode = 0;
 		currentPlayer = new Player(imgFramesMunchMatey, imgFramesMunchMateyX, (4), true, 2.00, Globals.OFFSCREEN, 0, new Coord(Globals.MOVE_NONE));
 
 		// Start music
