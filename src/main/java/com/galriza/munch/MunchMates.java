@@ -93,7 +93,7 @@ public class MunchMates extends Panework implements Runnable {
 	private Player currentPlayer;
 
 	/** int - Used to display current gamestate */
-	private int currGameState = 3;
+	private int currGameState = Globals.GAMESTATE_MENU;
 
 	/** long - Start delay before enabling gameplay */
 	private long startDelay = 0;
@@ -356,7 +356,7 @@ public class MunchMates extends Panework implements Runnable {
 			if (System.currentTimeMillis() > oldTime + Globals.GAMESPEED) {
 
 				// Menu active or game running?
-				if (currGameState == 3) {
+				if (currGameState == Globals.GAMESTATE_MENU) {
 					// Poll input for menu
 					if (System.currentTimeMillis() > oldMenuTime + Globals.MENUDELAY) {
 						// The menu is polled only once MENUDELAY ms have passed since refreshMenu,
@@ -551,7 +551,7 @@ public class MunchMates extends Panework implements Runnable {
 	 */
 	public void updateScreen() {
 		// Am I within the Menu system or game?
-		if (currGameState == 3) {
+		if (currGameState == Globals.GAMESTATE_MENU) {
 			/*
 			 * ******************************************************************
 			 * Display Menu system
@@ -581,7 +581,7 @@ public class MunchMates extends Panework implements Runnable {
 			 * **********************************************
 			 */
 			// Am I playing game over sequence
-			if (currGameState == 4) {
+			if (currGameState == Globals.GAMESTATE_GAMEOVER) {
 				// Display game-over scroller
 				refreshBaseLayer();
 				plotAutons();
@@ -695,7 +695,7 @@ public class MunchMates extends Panework implements Runnable {
 
 						plotSprite(currentPlayer);
 					} else {
-						if (currGameState == 2) {
+						if (currGameState == Globals.GAMESTATE_PAUSED) {
 							// Draw pause message and graphics
 							refreshBaseLayer();
 							refreshScoreDisplay();
@@ -1692,8 +1692,8 @@ public class MunchMates extends Panework implements Runnable {
 	 */
 	private void startNewLife() {
 		// Set gamestate to ready
-		currGameState = 0;
-		// State 0 keeps enemies still and shows the ready message until the player first moves.
+		currGameState = Globals.GAMESTATE_WAITING;
+		// Waiting keeps enemies still and shows the ready message until the player first moves.
 		startDelay = 0;
 		scorePointsHoono = 0; // Reset hoono score bounty
 		powerupCounter = 0; // Reset powerup timer
@@ -1840,7 +1840,7 @@ public class MunchMates extends Panework implements Runnable {
 		overAnimLoop = 2480;
 		// Starting at 2480, 80 pixels short of the 2560 wrap, makes the repeated first message
 		// slide in from just right of centre.
-		currGameState = 4;
+		currGameState = Globals.GAMESTATE_GAMEOVER;
 	}
 
 	/**
@@ -1917,7 +1917,7 @@ public class MunchMates extends Panework implements Runnable {
 		}
 
 		// Am I running game over sequence?
-		if (currGameState == 4) {
+		if (currGameState == Globals.GAMESTATE_GAMEOVER) {
 			// Allow any key to return to menu
 			for (int key = 0; key < 256; key++) {
 				if (keysDown[key]) {
@@ -1962,9 +1962,9 @@ public class MunchMates extends Panework implements Runnable {
 				} else {
 					// Should I pause or unpause
 					if (keysDown[Globals.KEY_PAUSE] && !isPauseKeyDown) {
-						if (currGameState == 2) {
+						if (currGameState == Globals.GAMESTATE_PAUSED) {
 							// Return to play
-							currGameState = 1;
+							currGameState = Globals.GAMESTATE_RUNNING;
 							isPauseKeyDown = true;
 
 							// Reset timer if PILLED
@@ -1974,17 +1974,17 @@ public class MunchMates extends Panework implements Runnable {
 								lastPillCheck = System.currentTimeMillis();
 							}
 
-						} else if (currGameState == 1) {
+						} else if (currGameState == Globals.GAMESTATE_RUNNING) {
 							// Stop play
 							menuAnimLoop = 0;
-							currGameState = 2;
+							currGameState = Globals.GAMESTATE_PAUSED;
 							isPauseKeyDown = true;
 							updateScreen();
 							return;
 						}
 					} else {
 						// Should game be paused anyway?
-						if (currGameState == 2) {
+						if (currGameState == Globals.GAMESTATE_PAUSED) {
 							// Place current menu text
 							updateScreen();
 
@@ -2048,8 +2048,8 @@ public class MunchMates extends Panework implements Runnable {
 			}
 
 			// Start game countdown
-			if (currGameState == 0) {
-				currGameState = 1;
+			if (currGameState == Globals.GAMESTATE_WAITING) {
+				currGameState = Globals.GAMESTATE_RUNNING;
 				// The first move starts play, and enemies stay still for 5000 ms after it.
 				startDelay = System.currentTimeMillis() + 5000;
 			}
@@ -2064,7 +2064,7 @@ public class MunchMates extends Panework implements Runnable {
 		}
 
 		// Calculate hoono movement
-		if ((currGameState == 1 && System.currentTimeMillis() > startDelay) || currGameState == 4) {
+		if ((currGameState == Globals.GAMESTATE_RUNNING && System.currentTimeMillis() > startDelay) || currGameState == Globals.GAMESTATE_GAMEOVER) {
 			processAutons();
 		}
 
@@ -2084,7 +2084,7 @@ public class MunchMates extends Panework implements Runnable {
 		updateScreen();
 
 		// Test for player-touch-enemy if game in progress
-		if (currGameState == 1) {
+		if (currGameState == Globals.GAMESTATE_RUNNING) {
 			// Collisions are checked after drawing, and only while playing, so ready, paused and
 			// game-over ticks never lose a life.
 			checkCollisions();
@@ -2383,7 +2383,7 @@ public class MunchMates extends Panework implements Runnable {
 		menuAnimLoop = 0;
 
 		// Put game into menu mode
-		currGameState = 3;
+		currGameState = Globals.GAMESTATE_MENU;
 
 		// Reset pause key check
 		isPauseKeyDown = false;
