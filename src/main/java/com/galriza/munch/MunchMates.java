@@ -440,7 +440,7 @@ public class MunchMates extends Panework implements Runnable {
 			// While the player is powered, enemies use the scared row 4. The skipped tenths make
 			// them flash as the timer runs out: 1250 ms left gives 12 and the normal row, while
 			// 1050 ms gives 10 and the scared row.
-			if (currentPlayer.getMode() == 3) {
+			if (currentPlayer.getMode() == Globals.MODE_PILLED) {
 				long currTime = powerupCounter / 100;
 				if (currTime != 12 && currTime != 11 && currTime != 8 && currTime != 7 && currTime != 4 && currTime != 3) {
 					verPos = (4) * Globals.TILESCALE;
@@ -620,7 +620,7 @@ public class MunchMates extends Panework implements Runnable {
 				}
 			} else {
 				// Am I caught?
-				if (currentPlayer.getMode() == 5) {
+				if (currentPlayer.getMode() == Globals.MODE_CAUGHT) {
 					refreshBaseLayer();
 					refreshScoreDisplay();
 
@@ -638,7 +638,7 @@ public class MunchMates extends Panework implements Runnable {
 							this);
 				} else {
 					// Am I finished level
-					if (currentPlayer.getMode() == 6) {
+					if (currentPlayer.getMode() == Globals.MODE_VICTORY) {
 						refreshBaseLayer();
 						refreshScoreDisplay();
 
@@ -711,7 +711,7 @@ public class MunchMates extends Panework implements Runnable {
 							plotSprite(currentPlayer);
 							plotAutons();
 							plotPowerPills();
-							if (currentPlayer.getMode() == 0) {
+							if (currentPlayer.getMode() == Globals.MODE_WAITING) {
 								animateTextItemBump(
 										getBufferGraphics(),
 										readyMessage,
@@ -1209,8 +1209,8 @@ public class MunchMates extends Panework implements Runnable {
 	 */
 	private void movePlayer(Coord move) {
 		// Skip game algorithm if no move was selected
-		if (move.equals(Globals.MOVE_NONE) || currentPlayer.getMode() == 1) {
-			// In mode 1, or with no move, the current move runs without a path check. A blocked
+		if (move.equals(Globals.MOVE_NONE) || currentPlayer.getMode() == Globals.MODE_LEAVING) {
+			// While leaving, or with no move, the current move runs without a path check. A blocked
 			// new direction instead stops the player by clearing playerMode.
 			currentPlayer.executeMove(getCurrentMap());
 		} else {
@@ -1279,12 +1279,12 @@ public class MunchMates extends Panework implements Runnable {
 
 				// Check board for completion and respond appropriatlely
 				if (checkBoardCompletion()) {
-					// Mode 6 stops the player. processGameTurn then plays the 160-tick spin and
+					// Victory mode stops the player. processGameTurn then plays the 160-tick spin and
 					// calls doLevelCompletion.
 					currAnim = 0;
 					currentPlayer.setCurrFrame(0);
 					currentPlayer.setMove(Globals.MOVE_NONE);
-					currentPlayer.setMode(6);
+					currentPlayer.setMode(Globals.MODE_VICTORY);
 
 					// Play victory sound effect
 					if ((Globals.AUDIOTYPE & 1) > 0) {
@@ -1388,7 +1388,7 @@ public class MunchMates extends Panework implements Runnable {
 		for (int i = 0; i < hoonos.length; i++) {
 			if (Globals.collisionCheckRectangle(currentPlayer, hoonos[i])) {
 				// Has player munched Hoono?
-				if (currentPlayer.getMode() == 3) {
+				if (currentPlayer.getMode() == Globals.MODE_PILLED) {
 					// Add score for munching
 					increaseScore(hoonoPoints[scorePointsHoono]);
 					// Within one pill, each enemy eaten is worth double the last: 100, 200, 400,
@@ -1398,9 +1398,9 @@ public class MunchMates extends Panework implements Runnable {
 					// Return Hoono to jail pen
 					hoonos[i].setLocationX(currentMap.getJailCell(i).getX() * Globals.TILESCALE);
 					// The eaten enemy is sent to the jail cell with its own index and waits in
-					// mode 4 until wakeUpAutons runs.
+					// jailed until wakeUpAutons runs.
 					hoonos[i].setLocationY(currentMap.getJailCell(i).getY() * Globals.TILESCALE);
-					hoonos[i].setMode(4); // Jailed
+					hoonos[i].setMode(Globals.MODE_JAILED);
 
 					// Play collision effect
 					if ((Globals.AUDIOTYPE & 1) > 0) {
@@ -1420,13 +1420,13 @@ public class MunchMates extends Panework implements Runnable {
 	private void wakeUpAutons() {
 		// Return jailed Hoonos to active state
 		for (int i = 0; i < hoonos.length; i++) {
-			if (hoonos[i].getMode() == 4) {
-				// Jailed enemies (mode 4) come back as active (mode 0) and pick a direction
+			if (hoonos[i].getMode() == Globals.MODE_JAILED) {
+				// Jailed enemies come back as waiting ones and pick a direction
 				// straight away.
-				hoonos[i].setMode(0);
+				hoonos[i].setMode(Globals.MODE_WAITING);
 			}
 
-			if (hoonos[i].getMode() == 0) {
+			if (hoonos[i].getMode() == Globals.MODE_WAITING) {
 				hoonos[i].decideMove(getCurrentMap(), currentPlayer);
 			}
 		}
@@ -1454,7 +1454,7 @@ public class MunchMates extends Panework implements Runnable {
 		}
 
 		// Change player state to PILLED
-		currentPlayer.setMode(3);
+		currentPlayer.setMode(Globals.MODE_PILLED);
 
 		// Scare all Hoonos
 		for (int i = 0; i < hoonos.length; i++) {
@@ -1474,7 +1474,7 @@ public class MunchMates extends Panework implements Runnable {
 	 */
 	private void endPilledMode() {
 		// Return to normal game mode
-		currentPlayer.setMode(2);
+		currentPlayer.setMode(Globals.MODE_NORMAL);
 
 		// Activate any jailed Hoonos
 		wakeUpAutons();
@@ -1525,7 +1525,7 @@ public class MunchMates extends Panework implements Runnable {
 							true,
 							2.00,
 							Globals.OFFSCREEN,
-							0,
+							Globals.MODE_WAITING,
 							new Coord(Globals.MOVE_NONE));
 			currGameName = "ORIGINAL";
 			currChainImg = imgFramesChain;
@@ -1539,7 +1539,7 @@ public class MunchMates extends Panework implements Runnable {
 							true,
 							2.00,
 							Globals.OFFSCREEN,
-							0,
+							Globals.MODE_WAITING,
 							new Coord(Globals.MOVE_NONE));
 			currGameName = "PROTOTYPE";
 			currChainImg = imgFramesDots;
@@ -1553,7 +1553,7 @@ public class MunchMates extends Panework implements Runnable {
 							true,
 							2.00,
 							Globals.OFFSCREEN,
-							0,
+							Globals.MODE_WAITING,
 							new Coord(Globals.MOVE_NONE));
 			currGameName = "SEQUEL";
 			currChainImg = imgFramesChain;
@@ -1604,7 +1604,7 @@ public class MunchMates extends Panework implements Runnable {
 						1.00 + ((double) currLevel * 0.10),
 						0,
 						Globals.OFFSCREEN,
-						0,
+						Globals.MODE_WAITING,
 						new Coord(Globals.MOVE_NONE));
 		// Each enemy is 0.2 faster than the one before it, plus 0.1 per level; at level 3 the
 		// speeds are 1.3, 1.5, 1.7 and 1.9. The art comes from imgFramesHoonos[currLevel], which
@@ -1618,7 +1618,7 @@ public class MunchMates extends Panework implements Runnable {
 						1.20 + ((double) currLevel * 0.10),
 						1,
 						Globals.OFFSCREEN,
-						0,
+						Globals.MODE_WAITING,
 						new Coord(Globals.MOVE_NONE));
 		hoonos[2] =
 				new Auton(
@@ -1629,7 +1629,7 @@ public class MunchMates extends Panework implements Runnable {
 						1.40 + ((double) currLevel * 0.10),
 						2,
 						Globals.OFFSCREEN,
-						0,
+						Globals.MODE_WAITING,
 						new Coord(Globals.MOVE_NONE));
 		hoonos[3] =
 				new Auton(
@@ -1640,7 +1640,7 @@ public class MunchMates extends Panework implements Runnable {
 						1.60 + ((double) currLevel * 0.10),
 						3,
 						Globals.OFFSCREEN,
-						0,
+						Globals.MODE_WAITING,
 						new Coord(Globals.MOVE_NONE));
 
 		// Add antimated power-pills to the collision check vector
@@ -1701,7 +1701,7 @@ public class MunchMates extends Panework implements Runnable {
 		// level
 
 		// Reset positions of all characters
-		currentPlayer.setMode(0);
+		currentPlayer.setMode(Globals.MODE_WAITING);
 		currentPlayer
 				.setLocation(new Coord(
 						getCurrentMap().getEntryPoint().getX() * Globals.TILESCALE,
@@ -1713,7 +1713,7 @@ public class MunchMates extends Panework implements Runnable {
 					.setLocation(new Coord(
 							getCurrentMap().getStartPen(i).getX() * Globals.TILESCALE,
 							getCurrentMap().getStartPen(i).getY() * Globals.TILESCALE));
-			hoonos[i].setMode(0);
+			hoonos[i].setMode(Globals.MODE_WAITING);
 			hoonos[i].setCurrFrame(0);
 		}
 	}
@@ -1766,12 +1766,12 @@ public class MunchMates extends Panework implements Runnable {
 		// currLives is lowered now, but lives only run out after the 160-tick caught animation.
 		// Enemies are moved off screen, so plotSprite skips them and they cannot collide again.
 		currentPlayer.setMove(Globals.MOVE_NONE);
-		currentPlayer.setMode(5);
+		currentPlayer.setMode(Globals.MODE_CAUGHT);
 
 		// Move all hoonos off-screen
 		for (int i = 0; i < hoonos.length; i++) {
 			hoonos[i].setLocation(new Coord(Globals.OFFSCREEN));
-			hoonos[i].setMode(0);
+			hoonos[i].setMode(Globals.MODE_WAITING);
 		}
 
 		// Play near-death sound effect
@@ -1808,23 +1808,24 @@ public class MunchMates extends Panework implements Runnable {
 		}
 
 		// Create Hoono objects
-		hoonos[0] = new Auton(imgFramesHoonos[0], (0), (4), false, 1.20, 3, Globals.OFFSCREEN, 0, new Coord(Globals.MOVE_NONE));
-		hoonos[1] = new Auton(imgFramesHoonos[2], (1), (4), false, 1.40, 3, Globals.OFFSCREEN, 0, new Coord(Globals.MOVE_NONE));
-		hoonos[2] = new Auton(imgFramesHoonos[3], (2), (4), false, 1.60, 3, Globals.OFFSCREEN, 0, new Coord(Globals.MOVE_NONE));
-		hoonos[3] = new Auton(imgFramesHoonos[1], (3), (4), false, 1.80, 3, Globals.OFFSCREEN, 0, new Coord(Globals.MOVE_NONE));
+		hoonos[0] = new Auton(imgFramesHoonos[0], (0), (4), false, 1.20, 3, Globals.OFFSCREEN, Globals.MODE_WAITING, new Coord(Globals.MOVE_NONE));
+		hoonos[1] = new Auton(imgFramesHoonos[2], (1), (4), false, 1.40, 3, Globals.OFFSCREEN, Globals.MODE_WAITING, new Coord(Globals.MOVE_NONE));
+		hoonos[2] = new Auton(imgFramesHoonos[3], (2), (4), false, 1.60, 3, Globals.OFFSCREEN, Globals.MODE_WAITING, new Coord(Globals.MOVE_NONE));
+		hoonos[3] = new Auton(imgFramesHoonos[1], (3), (4), false, 1.80, 3, Globals.OFFSCREEN, Globals.MODE_WAITING, new Coord(Globals.MOVE_NONE));
 
 		for (int i = 0; i < hoonos.length; i++) {
 			hoonos[i].setLocation(new Coord(getCurrentMap().getStartPen(i).getX() * Globals.TILESCALE, getCurrentMap()
 					.getStartPen(i).getY()
 					* Globals.TILESCALE));
-			// In the game-over scene, enemies roam in mode 2; processAutons also runs in state 4.
-			hoonos[i].setMode(2);
+			// In the game-over scene, enemies roam in normal mode; processAutons also runs in the
+			// game-over state.
+			hoonos[i].setMode(Globals.MODE_NORMAL);
 			hoonos[i].setCurrFrame(0);
 		}
 
 		// Reset player as current Munch mate
 		playerMode = 0;
-		currentPlayer = new Player(imgFramesMunchMatey, imgFramesMunchMateyX, (4), true, 2.00, Globals.OFFSCREEN, 0, new Coord(Globals.MOVE_NONE));
+		currentPlayer = new Player(imgFramesMunchMatey, imgFramesMunchMateyX, (4), true, 2.00, Globals.OFFSCREEN, Globals.MODE_WAITING, new Coord(Globals.MOVE_NONE));
 
 		// Start music
 		if ((Globals.AUDIOTYPE & 2) > 0) {
@@ -1928,7 +1929,7 @@ public class MunchMates extends Panework implements Runnable {
 			}
 		} else {
 			// Am I caught?
-			if (currentPlayer.getMode() == 5) {
+			if (currentPlayer.getMode() == Globals.MODE_CAUGHT) {
 				currAnim++;
 				// At 160 ticks, currAnim / 10 has stepped through frames 0-15 of the caught
 				// animation.
@@ -1952,7 +1953,7 @@ public class MunchMates extends Panework implements Runnable {
 				return;
 			} else {
 				// Am I finished stage?
-				if (currentPlayer.getMode() == 6) {
+				if (currentPlayer.getMode() == Globals.MODE_VICTORY) {
 					currAnim++;
 					if (currAnim >= 160) {
 						doLevelCompletion();
@@ -1968,7 +1969,7 @@ public class MunchMates extends Panework implements Runnable {
 							isPauseKeyDown = true;
 
 							// Reset timer if PILLED
-							if (currentPlayer.getMode() == 3) {
+							if (currentPlayer.getMode() == Globals.MODE_PILLED) {
 								// Without this reset, the whole pause would be subtracted from the
 								// power timer on the next tick.
 								lastPillCheck = System.currentTimeMillis();
@@ -1993,7 +1994,7 @@ public class MunchMates extends Panework implements Runnable {
 						}
 
 						// Am I in MANUAL player mode?
-						if (currentPlayer.getMode() == 1) {
+						if (currentPlayer.getMode() == Globals.MODE_LEAVING) {
 							// Keep the current move while force-moving
 							Globals.checkPath(
 									getCurrentMap(),
@@ -2043,8 +2044,8 @@ public class MunchMates extends Panework implements Runnable {
 		// Calculate player movement
 		if (playerMode == 1) {
 			// Activate player character from ready state
-			if (currentPlayer.getMode() == 0) {
-				currentPlayer.setMode(1);
+			if (currentPlayer.getMode() == Globals.MODE_WAITING) {
+				currentPlayer.setMode(Globals.MODE_LEAVING);
 			}
 
 			// Start game countdown
@@ -2069,7 +2070,7 @@ public class MunchMates extends Panework implements Runnable {
 		}
 
 		// Adjust counters according to timer based on level and player mode
-		if (currentPlayer.getMode() == 3) {
+		if (currentPlayer.getMode() == Globals.MODE_PILLED) {
 			if (powerupCounter <= 0) {
 				endPilledMode();
 			} else {

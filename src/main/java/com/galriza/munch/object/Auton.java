@@ -110,15 +110,15 @@ public class Auton extends Being{
         // ghost is going to try and go.
 
         // Decide on moves to get out of the pen
-        if (getMode() == 4)
+        if (getMode() == Globals.MODE_JAILED)
         {
-            // Mode 4 holds the ghost still. Mode 1 returns at once, so its current move is kept
-            // unchanged. A ghost left with no move starts heading north.
+            // Jailed mode holds the ghost still. Leaving mode returns at once, so its current move
+            // is kept unchanged. A ghost left with no move starts heading north.
             setMove (Globals.MOVE_NONE);
             return;
         }
         else
-        if (getMode() == 1)
+        if (getMode() == Globals.MODE_LEAVING)
             return;
         else
         if (getMove().getX() == 0 && getMove().getY() == 0)
@@ -128,10 +128,10 @@ public class Auton extends Being{
         // by chance) tries to head towards the player directly.
         reactionLoop++;
         // REACT_THRESHOLD is indexed by aiType, so aiType must be a valid index into it. The
-        // counter grows in every mode but only resets after passing the threshold in mode 2. A
-        // ghost reaching mode 2 with a high count therefore acts on its first call.
+        // counter grows in every mode but only resets after passing the threshold in normal mode.
+        // A ghost reaching normal mode with a high count therefore acts on its first call.
         if (reactionLoop > Globals.REACT_THRESHOLD[aiType] &&
-            getMode() == 2)
+            getMode() == Globals.MODE_NORMAL)
         {
             reactionLoop = 0;
             // Within 5 tiles of the player the ghost always tries to chase; further away it does
@@ -210,10 +210,10 @@ public class Auton extends Being{
         lwayb = Globals.checkPath (mapdata, this, new Coord (leftonex,lefttax));
         rwayb = Globals.checkPath (mapdata, this, new Coord (rightonex,righttax));
 
-        // Mode 0 gets one junction decision and then moves to mode 1. In mode 1 decideMove leaves
-        // its move alone until executeMove raises it to mode 2.
-        if (getMode() == 0)
-            setMode (1);
+        // Waiting mode gets one junction decision and then moves to leaving mode. While leaving,
+        // decideMove leaves its move alone until executeMove raises it to normal mode.
+        if (getMode() == Globals.MODE_WAITING)
+            setMode (Globals.MODE_LEAVING);
         if (!fwayb && !lwayb && !rwayb) setMove (new Coord (-xmove,-ymove));
         else if (fwayb && !lwayb && !rwayb) setMove (new Coord (xmove,ymove));
         else if (!fwayb && (lwayb || rwayb))

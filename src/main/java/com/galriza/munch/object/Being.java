@@ -37,7 +37,7 @@ public class Being extends Sprite {
     public Being(Image newspr, int framecount, boolean bounce, double relspeed, Coord loc, int nmode, Coord nmove)
     {
         // Shorter constructors fill in Globals.SPRBOUNDS, a single frame without bounce,
-        // MOVE_NONE, OFFSCREEN in mode 0 and a speed of 1.0.
+        // MOVE_NONE, OFFSCREEN in waiting mode and a speed of 1.0.
         this(newspr, framecount, bounce, relspeed, loc, nmode, nmove, Globals.SPRBOUNDS);
     }
 
@@ -53,7 +53,7 @@ public class Being extends Sprite {
 
     public Being(Image newspr, double relspeed)
     {
-        this (newspr, relspeed, Globals.OFFSCREEN, 0);
+        this (newspr, relspeed, Globals.OFFSCREEN, Globals.MODE_WAITING);
     }
 
     public Being(Image newspr)
@@ -145,10 +145,10 @@ public class Being extends Sprite {
 
         // Once the sprite sits exactly on a tile of type above 3 while in a
         // lower mode, switch it to attack mode.
-        if (getMode() < 2 &&
+        if (getMode() < Globals.MODE_NORMAL &&
             this.getTileEquivX() == getTileBoundX() && this.getTileEquivY() == this.getTileBoundY() &&
             board.getTileType (this.getTileEquivX(), this.getTileEquivY()) > 3)
-            setMode (2);
+            setMode (Globals.MODE_NORMAL);
 
         // Take the animation next frame
         animateSprite();

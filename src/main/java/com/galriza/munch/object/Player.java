@@ -61,8 +61,8 @@ public class Player extends Being {
     }
 
     /**
-     * Defaults v to MOVE_NONE. The shorter forms below add l as OFFSCREEN, d as 0, t as 1.0 and
-     * null images.
+     * Defaults v to MOVE_NONE. The shorter forms below add l as OFFSCREEN, d as MODE_WAITING, t as
+     * 1.0 and null images.
      */
     public Player(Image i, Image j, double t, Coord l, int d) {
         this(
@@ -81,7 +81,7 @@ public class Player extends Being {
             j,
             t,
             Globals.OFFSCREEN,
-            0
+            Globals.MODE_WAITING
         );
     }
 
