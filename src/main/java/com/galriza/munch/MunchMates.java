@@ -593,25 +593,25 @@ public class MunchMates extends Panework implements Runnable {
 
 				if (currText == 0) {
 					animateTextItemWave(getBufferGraphics(), (String) msgsGameOver[0],
-							(((32 - msgsGameOver[0].length()) / 2) * Globals.TILESCALE) - overAnimLoop, currentBoard.getMsgVertical(), 3);
+							(((Globals.GRIDWIDTH - msgsGameOver[0].length()) / 2) * Globals.TILESCALE) - overAnimLoop, currentBoard.getMsgVertical(), 3);
 				}
 				if (currText == 0 || currText == 1) {
 					animateTextItemWave(getBufferGraphics(), (String) msgsGameOver[1],
-							(((32 - msgsGameOver[1].length()) / 2) * Globals.TILESCALE) + (1 * Globals.SCRWIDTH) - overAnimLoop, currentBoard.getMsgVertical(), 2);
+							(((Globals.GRIDWIDTH - msgsGameOver[1].length()) / 2) * Globals.TILESCALE) + (1 * Globals.SCRWIDTH) - overAnimLoop, currentBoard.getMsgVertical(), 2);
 				}
 				if (currText == 1 || currText == 2) {
 					animateTextItemWave(getBufferGraphics(), (String) msgsGameOver[2],
-							(((32 - msgsGameOver[2].length()) / 2) * Globals.TILESCALE) + (2 * Globals.SCRWIDTH) - overAnimLoop, currentBoard.getMsgVertical(), 1);
+							(((Globals.GRIDWIDTH - msgsGameOver[2].length()) / 2) * Globals.TILESCALE) + (2 * Globals.SCRWIDTH) - overAnimLoop, currentBoard.getMsgVertical(), 1);
 				}
 				if (currText == 2 || currText == 3) {
 					animateTextItemWave(getBufferGraphics(), (String) msgsGameOver[3],
-							(((32 - msgsGameOver[3].length()) / 2) * Globals.TILESCALE) + (3 * Globals.SCRWIDTH) - overAnimLoop, currentBoard.getMsgVertical(), 0);
+							(((Globals.GRIDWIDTH - msgsGameOver[3].length()) / 2) * Globals.TILESCALE) + (3 * Globals.SCRWIDTH) - overAnimLoop, currentBoard.getMsgVertical(), 0);
 				}
 				if (currText == 3) {
 					// The first message is repeated at 4 * SCRWIDTH, so when overAnimLoop wraps
 					// from 2559 to 0 it is already where the original will be drawn.
 					animateTextItemWave(getBufferGraphics(), (String) msgsGameOver[0],
-							(((32 - msgsGameOver[0].length()) / 2) * Globals.TILESCALE) + (4 * Globals.SCRWIDTH) - overAnimLoop, currentBoard.getMsgVertical(), 3);
+							(((Globals.GRIDWIDTH - msgsGameOver[0].length()) / 2) * Globals.TILESCALE) + (4 * Globals.SCRWIDTH) - overAnimLoop, currentBoard.getMsgVertical(), 3);
 				}
 
 				overAnimLoop += 1;
@@ -1255,14 +1255,14 @@ public class MunchMates extends Panework implements Runnable {
 			int tileType = getCurrentMap().getTileType(g.getTileEquivX(), g.getTileEquivY());
 
 			// Is this a linked chain?
-			if (tileType > 5) {
+			if (tileType > Globals.MAP_UNLINKED) {
 				// A tile that is already a link scores nothing. Tile types 0-3 are also ignored
 				// below.
 				return;
 			}
 
 			// Am I sat on a pip or power pill?
-			if (tileType == 5 || tileType == 4) {
+			if (tileType == Globals.MAP_UNLINKED || tileType == Globals.MAP_POWERPILL) {
 				// Place new link tile
 				makeLinkTile(g.getTileEquivX(), g.getTileEquivY());
 
@@ -1303,7 +1303,7 @@ public class MunchMates extends Panework implements Runnable {
 	 */
 	private void makeLinkTile(int x, int y) {
 		// Change tile type to the linked type
-		getCurrentMap().setTileType(x, y, 16);
+		getCurrentMap().setTileType(x, y, Globals.MAP_LINKED);
 
 		// If block to the west is a link, switch the linked flags respectively
 
@@ -1311,15 +1311,15 @@ public class MunchMates extends Panework implements Runnable {
 		int westX;
 		// The board wraps at its edges: column 0's west neighbour is column 31, and row 0's north
 		// neighbour is row 23.
-		westX = (x > 0) ? x - 1 : 31;
+		westX = (x > 0) ? x - 1 : Globals.GRIDWIDTH - 1;
 
 		// Adjust adjacent tile if it is a chain
-		if (getCurrentMap().getTileType(westX, y) > 5) {
+		if (getCurrentMap().getTileType(westX, y) > Globals.MAP_UNLINKED) {
 			// Link bits are 1 north, 2 east, 4 south and 8 west, added to base 16, so a link has a
 			// value from 16 to 31. Both tiles of a joined pair get the matching bit, and the
 			// neighbour is redrawn to show its new arm.
-			getCurrentMap().setTileType(x, y, (byte) getCurrentMap().getTileType(x, y) | 8);
-			getCurrentMap().setTileType(westX, y, (byte) getCurrentMap().getTileType(westX, y) | 2);
+			getCurrentMap().setTileType(x, y, getCurrentMap().getTileType(x, y) | Globals.BIT_WEST);
+			getCurrentMap().setTileType(westX, y, getCurrentMap().getTileType(westX, y) | Globals.BIT_EAST);
 
 			// Redraw adjacent tile
 			renderTileImage(bufferBackground.getGraphics(), westX, y);
@@ -1327,12 +1327,12 @@ public class MunchMates extends Panework implements Runnable {
 
 		// Wrap around to the opposite edge
 		int eastX;
-		eastX = (x < 31) ? x + 1 : 0;
+		eastX = (x < Globals.GRIDWIDTH - 1) ? x + 1 : 0;
 
 		// Adjust adjacent tile if it is a chain
-		if (getCurrentMap().getTileType(eastX, y) > 5) {
-			getCurrentMap().setTileType(x, y, (byte) getCurrentMap().getTileType(x, y) | 2);
-			getCurrentMap().setTileType(eastX, y, (byte) getCurrentMap().getTileType(eastX, y) | 8);
+		if (getCurrentMap().getTileType(eastX, y) > Globals.MAP_UNLINKED) {
+			getCurrentMap().setTileType(x, y, getCurrentMap().getTileType(x, y) | Globals.BIT_EAST);
+			getCurrentMap().setTileType(eastX, y, getCurrentMap().getTileType(eastX, y) | Globals.BIT_WEST);
 
 			// Redraw adjacent tile
 			renderTileImage(bufferBackground.getGraphics(), eastX, y);
@@ -1340,12 +1340,12 @@ public class MunchMates extends Panework implements Runnable {
 
 		// Wrap around to the opposite edge
 		int northY;
-		northY = (y > 0) ? y - 1 : 23;
+		northY = (y > 0) ? y - 1 : Globals.GRIDHEIGHT - 1;
 
 		// Adjust adjacent tile if it is a chain
-		if (getCurrentMap().getTileType(x, northY) > 5) {
-			getCurrentMap().setTileType(x, y, (byte) getCurrentMap().getTileType(x, y) | 1);
-			getCurrentMap().setTileType(x, northY, (byte) getCurrentMap().getTileType(x, northY) | 4);
+		if (getCurrentMap().getTileType(x, northY) > Globals.MAP_UNLINKED) {
+			getCurrentMap().setTileType(x, y, getCurrentMap().getTileType(x, y) | Globals.BIT_NORTH);
+			getCurrentMap().setTileType(x, northY, getCurrentMap().getTileType(x, northY) | Globals.BIT_SOUTH);
 
 			// Redraw adjacent tile
 			renderTileImage(bufferBackground.getGraphics(), x, northY);
@@ -1353,12 +1353,12 @@ public class MunchMates extends Panework implements Runnable {
 
 		// Wrap around to the opposite edge
 		int southY;
-		southY = (y < 23) ? y + 1 : 0;
+		southY = (y < Globals.GRIDHEIGHT - 1) ? y + 1 : 0;
 
 		// Adjust adjacent tile if it is a chain
-		if (getCurrentMap().getTileType(x, southY) > 5) {
-			getCurrentMap().setTileType(x, y, (byte) getCurrentMap().getTileType(x, y) | 4);
-			getCurrentMap().setTileType(x, southY, (byte) getCurrentMap().getTileType(x, southY) | 1);
+		if (getCurrentMap().getTileType(x, southY) > Globals.MAP_UNLINKED) {
+			getCurrentMap().setTileType(x, y, getCurrentMap().getTileType(x, y) | Globals.BIT_SOUTH);
+			getCurrentMap().setTileType(x, southY, getCurrentMap().getTileType(x, southY) | Globals.BIT_NORTH);
 
 			// Redraw adjacent tile
 			renderTileImage(bufferBackground.getGraphics(), x, southY);
@@ -1645,9 +1645,9 @@ public class MunchMates extends Panework implements Runnable {
 
 		// Add antimated power-pills to the collision check vector
 		vcPowerpills.clear();
-		for (int y = 0; y < 24; y++) {
-			for (int x = 0; x < 32; x++) {
-				if (getCurrentMap().getTileType(x, y) == 4) {
+		for (int y = 0; y < Globals.GRIDHEIGHT; y++) {
+			for (int x = 0; x < Globals.GRIDWIDTH; x++) {
+				if (getCurrentMap().getTileType(x, y) == Globals.MAP_POWERPILL) {
 					vcPowerpills.add(
 							new Sprite(
 									2,
@@ -1665,9 +1665,9 @@ public class MunchMates extends Panework implements Runnable {
 		currMapGoal = 0;
 		// The goal counts pips and pills together, and each one becomes a link when the player
 		// stands on it. The entry tile is counted too; startNewGame claims it straight away.
-		for (int y = 0; y < 24; y++) {
-			for (int x = 0; x < 32; x++) {
-				if (getCurrentMap().getTileType(x, y) == 5 || getCurrentMap().getTileType(x, y) == 4) {
+		for (int y = 0; y < Globals.GRIDHEIGHT; y++) {
+			for (int x = 0; x < Globals.GRIDWIDTH; x++) {
+				if (getCurrentMap().getTileType(x, y) == Globals.MAP_UNLINKED || getCurrentMap().getTileType(x, y) == Globals.MAP_POWERPILL) {
 					currMapGoal++;
 				}
 			}
@@ -1738,8 +1738,8 @@ public class MunchMates extends Panework implements Runnable {
 		}
 
 		// Parse map array for all accessible pieces
-		for (int y = 0; y < 24; y++) {
-			for (int x = 0; x < 32; x++) {
+		for (int y = 0; y < Globals.GRIDHEIGHT; y++) {
+			for (int x = 0; x < Globals.GRIDWIDTH; x++) {
 				renderTileImage(bufferBackground.getGraphics(), x, y);
 			}
 		}
@@ -1796,12 +1796,12 @@ public class MunchMates extends Panework implements Runnable {
 		initialiseBoardGraphics();
 
 		// Reset links on the map for the text
-		for (int y = 0; y < 24; y++) {
+		for (int y = 0; y < Globals.GRIDHEIGHT; y++) {
 			// Bare link tiles (16) on the game-over board are joined to their neighbours. This
 			// must come after initialiseBoardGraphics, because makeLinkTile draws into
 			// bufferBackground.
-			for (int x = 0; x < (32); x++) {
-				if (currentMap.getTileType(x, y) == 16) {
+			for (int x = 0; x < Globals.GRIDWIDTH; x++) {
+				if (currentMap.getTileType(x, y) == Globals.MAP_LINKED) {
 					makeLinkTile(x, y);
 				}
 			}
@@ -1887,10 +1887,10 @@ public class MunchMates extends Panework implements Runnable {
 																																255) };
 
 		// Parse
-		for (int y = 0; y < 24; y++) {
+		for (int y = 0; y < Globals.GRIDHEIGHT; y++) {
 			// Tile types index the colour array, so a board drawn this way may hold only values
 			// 0-6.
-			for (int x = 0; x < (32); x++) {
+			for (int x = 0; x < Globals.GRIDWIDTH; x++) {
 				// Assign colour for textbox
 				g.setColor(colors[getCurrentMap().getTileType(x, y)]);
 
@@ -1920,10 +1920,10 @@ public class MunchMates extends Panework implements Runnable {
 		// Am I running game over sequence?
 		if (currGameState == Globals.GAMESTATE_GAMEOVER) {
 			// Allow any key to return to menu
-			for (int key = 0; key < 256; key++) {
+			for (int key = 0; key < Globals.MAXKEY; key++) {
 				if (keysDown[key]) {
-					// Setting key to 256 ends the scan after the first key found.
-					key = 256;
+					// Setting key to MAXKEY ends the scan after the first key found.
+					key = Globals.MAXKEY;
 					goToMenu();
 				}
 			}
@@ -2439,7 +2439,7 @@ public class MunchMates extends Panework implements Runnable {
 		}
 
 		// Block is a link tile
-		if (mapPiece >= 16) {
+		if (mapPiece >= Globals.MAP_LINKED) {
 			// Select appropriate chain graphic based on map piece
 			g.drawImage(
 					currChainImg,
@@ -2447,13 +2447,13 @@ public class MunchMates extends Panework implements Runnable {
 					y * Globals.TILESCALE,
 					x * Globals.TILESCALE + Globals.TILESCALE,
 					y * Globals.TILESCALE + Globals.TILESCALE,
-					(mapPiece - 16 + 1) * Globals.TILESCALE,
+					(mapPiece - Globals.MAP_LINKED + 1) * Globals.TILESCALE,
 					0,
-					((mapPiece - 16 + 1) * Globals.TILESCALE) + Globals.TILESCALE,
+					((mapPiece - Globals.MAP_LINKED + 1) * Globals.TILESCALE) + Globals.TILESCALE,
 					Globals.TILESCALE,
 					this);
 		} else // Block is a pip
-		if (mapPiece == 5) {
+		if (mapPiece == Globals.MAP_UNLINKED) {
 			// Select appropriate chain graphic based on map piece
 			g.drawImage(currChainImg, x * Globals.TILESCALE, y * Globals.TILESCALE, x * Globals.TILESCALE + Globals.TILESCALE, y * Globals.TILESCALE + Globals.TILESCALE, 0, 0, Globals.TILESCALE, Globals.TILESCALE, this);
 		}

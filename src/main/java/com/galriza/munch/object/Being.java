@@ -143,11 +143,11 @@ public class Being extends Sprite {
         else if (getMove().equals(Globals.MOVE_SOUTH)) setFacing(3);
         else if (getMove().equals(Globals.MOVE_WEST)) setFacing(4);
 
-        // Once the sprite sits exactly on a tile of type above 3 while in a
+        // Once the sprite sits exactly on a tile of a type above MAP_PEN while in a
         // lower mode, switch it to attack mode.
         if (getMode() < Globals.MODE_NORMAL &&
             this.getTileEquivX() == getTileBoundX() && this.getTileEquivY() == this.getTileBoundY() &&
-            board.getTileType (this.getTileEquivX(), this.getTileEquivY()) > 3)
+            board.getTileType (this.getTileEquivX(), this.getTileEquivY()) > Globals.MAP_PEN)
             setMode (Globals.MODE_NORMAL);
 
         // Take the animation next frame
