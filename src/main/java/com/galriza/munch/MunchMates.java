@@ -340,7 +340,7 @@ public class MunchMates extends Panework implements Runnable {
 		configure(Globals.SCRWIDTH, Globals.SCRHEIGHT);
 
 		// Begin playing game music
-		if ((Globals.AUDIOTYPE & 2) > 0) {
+		if ((Globals.AUDIOTYPE & Globals.AUDIO_MUSIC) > 0) {
 			// Music starts only when bit 2 of AUDIOTYPE is set.
 			startSoundtrack(opTheme);
 		}
@@ -896,9 +896,9 @@ public class MunchMates extends Panework implements Runnable {
 				// Set defaults for App
 				Globals.SCRDEPTH = 16;
 				Globals.SCRREFRESH = 60;
-				Globals.SCRMODE = 0;
+				Globals.SCRMODE = Globals.VIEW_WINDOWED;
 				Globals.GAMESPEED = 10;
-				Globals.AUDIOTYPE = 0;
+				Globals.AUDIOTYPE = Globals.AUDIO_NONE;
 			} else {
 				// Split string to array
 				String[] store = line.split(":");
@@ -1273,7 +1273,7 @@ public class MunchMates extends Panework implements Runnable {
 				currMapFill++;
 
 				// Play energise sound effect
-				if ((Globals.AUDIOTYPE & 1) > 0) {
+				if ((Globals.AUDIOTYPE & Globals.AUDIO_SOUNDEFFECT) > 0) {
 					WavToolkit.playSoundClip(sndLink);
 				}
 
@@ -1287,7 +1287,7 @@ public class MunchMates extends Panework implements Runnable {
 					currentPlayer.setMode(Globals.MODE_VICTORY);
 
 					// Play victory sound effect
-					if ((Globals.AUDIOTYPE & 1) > 0) {
+					if ((Globals.AUDIOTYPE & Globals.AUDIO_SOUNDEFFECT) > 0) {
 						WavToolkit.playSoundClip(sndVictory);
 					}
 				}
@@ -1403,7 +1403,7 @@ public class MunchMates extends Panework implements Runnable {
 					hoonos[i].setMode(Globals.MODE_JAILED);
 
 					// Play collision effect
-					if ((Globals.AUDIOTYPE & 1) > 0) {
+					if ((Globals.AUDIOTYPE & Globals.AUDIO_SOUNDEFFECT) > 0) {
 						WavToolkit.playSoundClip(sndMunch);
 					}
 				} else {
@@ -1448,7 +1448,7 @@ public class MunchMates extends Panework implements Runnable {
 			increaseScore(scorePointsPower);
 
 			// Play pip munch sound effect
-			if ((Globals.AUDIOTYPE & 1) > 0) {
+			if ((Globals.AUDIOTYPE & Globals.AUDIO_SOUNDEFFECT) > 0) {
 				WavToolkit.playSoundClip(sndPill);
 			}
 		}
@@ -1502,7 +1502,7 @@ public class MunchMates extends Panework implements Runnable {
 			nextLife++;
 
 			// Play new life jingle
-			if ((Globals.AUDIOTYPE & 1) > 0) {
+			if ((Globals.AUDIOTYPE & Globals.AUDIO_SOUNDEFFECT) > 0) {
 				WavToolkit.playSoundClip(sndNewlife);
 			}
 		}
@@ -1680,7 +1680,7 @@ public class MunchMates extends Panework implements Runnable {
 		startNewLife();
 
 		// Play the level music
-		if ((Globals.AUDIOTYPE & 2) > 0 && !opGame1.isPlaying()) {
+		if ((Globals.AUDIOTYPE & Globals.AUDIO_MUSIC) > 0 && !opGame1.isPlaying()) {
 			// Music that is already playing is left running, so moving to the next level does not
 			// restart the track.
 			startSoundtrack(opGame1);
@@ -1775,7 +1775,7 @@ public class MunchMates extends Panework implements Runnable {
 		}
 
 		// Play near-death sound effect
-		if ((Globals.AUDIOTYPE & 1) > 0) {
+		if ((Globals.AUDIOTYPE & Globals.AUDIO_SOUNDEFFECT) > 0) {
 			WavToolkit.playSoundClip(sndDanger);
 		}
 	}
@@ -1828,7 +1828,7 @@ public class MunchMates extends Panework implements Runnable {
 		currentPlayer = new Player(imgFramesMunchMatey, imgFramesMunchMateyX, (4), true, 2.00, Globals.OFFSCREEN, Globals.MODE_WAITING, new Coord(Globals.MOVE_NONE));
 
 		// Start music
-		if ((Globals.AUDIOTYPE & 2) > 0) {
+		if ((Globals.AUDIOTYPE & Globals.AUDIO_MUSIC) > 0) {
 			if (opGame1 != null && opGame1.isPlaying()) {
 				stopSoundtrack(opGame1);
 			}
@@ -2127,7 +2127,7 @@ public class MunchMates extends Panework implements Runnable {
 				refreshMenu();
 
 				// Play menu move sound effect
-				if ((Globals.AUDIOTYPE & 1) > 0) {
+				if ((Globals.AUDIOTYPE & Globals.AUDIO_SOUNDEFFECT) > 0) {
 					WavToolkit.playSoundClip(sndLink);
 				}
 			} else {
@@ -2141,7 +2141,7 @@ public class MunchMates extends Panework implements Runnable {
 					refreshMenu();
 
 					// Play menu move sound effect
-					if ((Globals.AUDIOTYPE & 1) > 0) {
+					if ((Globals.AUDIOTYPE & Globals.AUDIO_SOUNDEFFECT) > 0) {
 						WavToolkit.playSoundClip(sndLink);
 					}
 				} else {
@@ -2165,50 +2165,50 @@ public class MunchMates extends Panework implements Runnable {
 							if (menuCommand.startsWith(">")) {
 								startNewGame(Integer.parseInt(menuCommand.substring(1)));
 							} else {
-								if (menuCommand.equals("EX")) {
+								if (menuCommand.equals(Globals.CMD_EXITPROG)) {
 									exitProgram();
 								} else {
-									if (menuCommand.equals("SF")) {
+									if (menuCommand.equals(Globals.CMD_SCRNFULL)) {
 										if (parent != null && parent instanceof PaneFrame) {
-											if (((PaneFrame) parent).getScreenViewMode() != 2) {
-												((PaneFrame) parent).setScreenDisplayMode(2);
+											if (((PaneFrame) parent).getScreenViewMode() != Globals.VIEW_FULLSCREEN) {
+												((PaneFrame) parent).setScreenDisplayMode(Globals.VIEW_FULLSCREEN);
 
 												// Update game engine
-												Globals.SCRMODE = 2;
+												Globals.SCRMODE = Globals.VIEW_FULLSCREEN;
 											}
 										}
 									} else {
-										if (menuCommand.equals("SW")) {
+										if (menuCommand.equals(Globals.CMD_SCRNWNDW)) {
 											if (parent != null && parent instanceof PaneFrame) {
-												if (((PaneFrame) parent).getScreenViewMode() != 0) {
-													((PaneFrame) parent).setScreenDisplayMode(0);
+												if (((PaneFrame) parent).getScreenViewMode() != Globals.VIEW_WINDOWED) {
+													((PaneFrame) parent).setScreenDisplayMode(Globals.VIEW_WINDOWED);
 
 													// Update game engine
-													Globals.SCRMODE = 0;
+													Globals.SCRMODE = Globals.VIEW_WINDOWED;
 												}
 											}
 										} else {
-											if (menuCommand.equals("SL")) {
+											if (menuCommand.equals(Globals.CMD_SCRNFLOT)) {
 												if (parent != null && parent instanceof PaneFrame) {
-													if (((PaneFrame) parent).getScreenViewMode() != 1) {
-														((PaneFrame) parent).setScreenDisplayMode(1);
+													if (((PaneFrame) parent).getScreenViewMode() != Globals.VIEW_FLOATING) {
+														((PaneFrame) parent).setScreenDisplayMode(Globals.VIEW_FLOATING);
 
 														// Update game engine
-														Globals.SCRMODE = 1;
+														Globals.SCRMODE = Globals.VIEW_FLOATING;
 													}
 												}
 											} else {
 												// Toggle sound effects
-												if (menuCommand.equals("+S")) {
+												if (menuCommand.equals(Globals.CMD_SFX)) {
 													// +S and +M flip audio bits 1 and 2. Their labels
 													// read ON or OFF from the same bits.
-													Globals.AUDIOTYPE ^= 1;
+													Globals.AUDIOTYPE ^= Globals.AUDIO_SOUNDEFFECT;
 												} else {
 													// Toggle music
-													if (menuCommand.equals("+M")) {
-														Globals.AUDIOTYPE ^= 2;
+													if (menuCommand.equals(Globals.CMD_MUSIC)) {
+														Globals.AUDIOTYPE ^= Globals.AUDIO_MUSIC;
 
-														if ((Globals.AUDIOTYPE & 2) > 0) {
+														if ((Globals.AUDIOTYPE & Globals.AUDIO_MUSIC) > 0) {
 															if (opTheme != null) {
 																if (!opTheme.isPlaying()) {
 																	startSoundtrack(opTheme);
@@ -2237,7 +2237,7 @@ public class MunchMates extends Panework implements Runnable {
 						}
 
 						// Play menu action sound effect
-						if ((Globals.AUDIOTYPE & 1) > 0) {
+						if ((Globals.AUDIOTYPE & Globals.AUDIO_SOUNDEFFECT) > 0) {
 							WavToolkit.playSoundClip(sndMunch);
 						}
 
@@ -2390,7 +2390,7 @@ public class MunchMates extends Panework implements Runnable {
 		isPauseKeyDown = false;
 
 		// Switch from game music to menu music if enabled
-		if ((Globals.AUDIOTYPE & 2) > 0) {
+		if ((Globals.AUDIOTYPE & Globals.AUDIO_MUSIC) > 0) {
 			// Menu music restarts only if game music was playing, and opGame1 must exist when
 			// music is on.
 			if (opGame1.isPlaying()) {
@@ -2532,7 +2532,7 @@ public class MunchMates extends Panework implements Runnable {
 		}
 
 		// Items out of range return "??", which the menu reports as an unsupported command.
-		return "??";
+		return Globals.CMD_NULL;
 	}
 
 	/**
@@ -2578,13 +2578,13 @@ public class MunchMates extends Panework implements Runnable {
 		// Should I proceed
 		if (nItem < getMenuItemCount(nSet)) {
 			// All menu items except for music and sound effects follow the same rules
-			if (getMenuCommand(nSet, nItem).equals("+M")) {
+			if (getMenuCommand(nSet, nItem).equals(Globals.CMD_MUSIC)) {
 				// Return music flag
-				return ((String) ((Vector) vcMenuLabels.elementAt(nSet)).elementAt(nItem)) + " " + ((((Globals.AUDIOTYPE & 2)) > 0) ? "ON" : "OFF");
+				return ((String) ((Vector) vcMenuLabels.elementAt(nSet)).elementAt(nItem)) + " " + (((Globals.AUDIOTYPE & Globals.AUDIO_MUSIC) > 0) ? "ON" : "OFF");
 			} else {
 				// Return sfx flag
-				if (getMenuCommand(nSet, nItem).equals("+S")) {
-					return ((String) ((Vector) vcMenuLabels.elementAt(nSet)).elementAt(nItem)) + " " + ((((Globals.AUDIOTYPE & 1)) > 0) ? "ON" : "OFF");
+				if (getMenuCommand(nSet, nItem).equals(Globals.CMD_SFX)) {
+					return ((String) ((Vector) vcMenuLabels.elementAt(nSet)).elementAt(nItem)) + " " + (((Globals.AUDIOTYPE & Globals.AUDIO_SOUNDEFFECT) > 0) ? "ON" : "OFF");
 				} else {
 					// Get menu text from Vector of Vectors
 					return (String) ((Vector) vcMenuLabels.elementAt(nSet)).elementAt(nItem);
@@ -2593,7 +2593,7 @@ public class MunchMates extends Panework implements Runnable {
 		}
 
 		// Items out of range are labelled "[none]".
-		return "[none]";
+		return Globals.NO_LABEL;
 	}
 
 	/**
