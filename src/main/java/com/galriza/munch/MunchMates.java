@@ -321,16 +321,16 @@ public class MunchMates extends Panework implements Runnable {
 		imgFramesHeart = loadImage("frames_heart");
 
 		// Audio
-		opTheme = new OggPlayer(getClass().getResource("assets/audio/" + musicTheme));
+		opTheme = new OggPlayer(getClass().getResource(Globals.AUDOPATH + musicTheme));
 		// musicTheme is set only by the A: entry of game.dat, so the theme player must be built
 		// after parseGameDataFile has run.
 		opTheme.setLooping(true);
-		sndLink = WavToolkit.getSoundClip(getClass().getResource("assets/audio/link.wav"));
-		sndMunch = WavToolkit.getSoundClip(getClass().getResource("assets/audio/chomp.wav"));
-		sndPill = WavToolkit.getSoundClip(getClass().getResource("assets/audio/pill.wav"));
-		sndNewlife = WavToolkit.getSoundClip(getClass().getResource("assets/audio/newlife.wav"));
-		sndDanger = WavToolkit.getSoundClip(getClass().getResource("assets/audio/warn.wav"));
-		sndVictory = WavToolkit.getSoundClip(getClass().getResource("assets/audio/victory.wav"));
+		sndLink = WavToolkit.getSoundClip(getClass().getResource(Globals.AUDOPATH + "link.wav"));
+		sndMunch = WavToolkit.getSoundClip(getClass().getResource(Globals.AUDOPATH + "chomp.wav"));
+		sndPill = WavToolkit.getSoundClip(getClass().getResource(Globals.AUDOPATH + "pill.wav"));
+		sndNewlife = WavToolkit.getSoundClip(getClass().getResource(Globals.AUDOPATH + "newlife.wav"));
+		sndDanger = WavToolkit.getSoundClip(getClass().getResource(Globals.AUDOPATH + "warn.wav"));
+		sndVictory = WavToolkit.getSoundClip(getClass().getResource(Globals.AUDOPATH + "victory.wav"));
 
 		// Listeners
 		addKeyListener(this);
@@ -656,28 +656,28 @@ public class MunchMates extends Panework implements Runnable {
 							case 4:
 							case 8:
 							case 12:
-								currentPlayer.setFacing(1);
+								currentPlayer.setFacing(Globals.FACING_NORTH);
 								break;
 							case 1:
 							case 5:
 							case 9:
 							case 13:
-								currentPlayer.setFacing(2);
+								currentPlayer.setFacing(Globals.FACING_EAST);
 								break;
 							case 2:
 							case 6:
 							case 10:
 							case 14:
-								currentPlayer.setFacing(3);
+								currentPlayer.setFacing(Globals.FACING_SOUTH);
 								break;
 							case 3:
 							case 7:
 							case 11:
 							case 15:
-								currentPlayer.setFacing(4);
+								currentPlayer.setFacing(Globals.FACING_WEST);
 								break;
 							default:
-								currentPlayer.setFacing(1);
+								currentPlayer.setFacing(Globals.FACING_NORTH);
 								break;
 						}
 
@@ -961,7 +961,7 @@ public class MunchMates extends Panework implements Runnable {
 			 * Open game data file
 			 * ========================================================
 			 */
-			BufferedReader r = new BufferedReader(new InputStreamReader(getClass().getResourceAsStream("assets/" + file)));
+			BufferedReader r = new BufferedReader(new InputStreamReader(getClass().getResourceAsStream(Globals.RSRCPATH + file)));
 
 			/*
 			 * Declare reading variables
@@ -1113,7 +1113,7 @@ public class MunchMates extends Panework implements Runnable {
 			 * Open game data file
 			 * ========================================================
 			 */
-			BufferedReader r = new BufferedReader(new InputStreamReader(getClass().getResourceAsStream("assets/" + file)));
+			BufferedReader r = new BufferedReader(new InputStreamReader(getClass().getResourceAsStream(Globals.RSRCPATH + file)));
 
 			/*
 			 * Declare reading variables
@@ -1199,7 +1199,7 @@ public class MunchMates extends Panework implements Runnable {
 	 */
 	@Override
 	public Image loadImage(String imgName) {
-		return super.loadImage(getClass().getResource("assets/images/" + imgName + ".png"));
+		return super.loadImage(getClass().getResource(Globals.IMAGPATH + imgName + Globals.IMAGEXTN));
 	}
 
 	/**
@@ -1567,7 +1567,7 @@ public class MunchMates extends Panework implements Runnable {
 		if (currentBoard.getThemeMusic() != null) {
 			// With music on, startNewBoard calls opGame1.isPlaying(), so a board without a T:
 			// entry relies on an opGame1 already built by an earlier game.
-			opGame1 = new OggPlayer(getClass().getResource("assets/audio/" + currentBoard.getThemeMusic()));
+			opGame1 = new OggPlayer(getClass().getResource(Globals.AUDOPATH + currentBoard.getThemeMusic()));
 			opGame1.setLooping(true);
 		}
 
@@ -1706,7 +1706,7 @@ public class MunchMates extends Panework implements Runnable {
 				.setLocation(new Coord(
 						getCurrentMap().getEntryPoint().getX() * Globals.TILESCALE,
 						getCurrentMap().getEntryPoint().getY() * Globals.TILESCALE));
-		currentPlayer.setFacing(2);
+		currentPlayer.setFacing(Globals.FACING_EAST);
 		currentPlayer.setMove(Globals.MOVE_NONE);
 		for (int i = 0; i < hoonos.length; i++) {
 			hoonos[i]
@@ -1832,7 +1832,7 @@ public class MunchMates extends Panework implements Runnable {
 			if (opGame1 != null && opGame1.isPlaying()) {
 				stopSoundtrack(opGame1);
 			}
-			opGame1 = new OggPlayer(getClass().getResource("assets/audio/" + currentBoard.getThemeMusic()));
+			opGame1 = new OggPlayer(getClass().getResource(Globals.AUDOPATH + currentBoard.getThemeMusic()));
 			opGame1.setLooping(true);
 			startSoundtrack(opGame1);
 		}
@@ -2216,7 +2216,7 @@ public class MunchMates extends Panework implements Runnable {
 															} else {
 																opTheme =
 																		new OggPlayer(getClass().getResource(
-																				"assets/audio/" + musicTheme));
+																				Globals.AUDOPATH + musicTheme));
 																opTheme.setLooping(true);
 																startSoundtrack(opTheme);
 															}
@@ -2397,7 +2397,7 @@ public class MunchMates extends Panework implements Runnable {
 				stopSoundtrack(opGame1);
 
 				// Start the menu music
-				opTheme = new OggPlayer(getClass().getResource("assets/audio/" + musicTheme));
+				opTheme = new OggPlayer(getClass().getResource(Globals.AUDOPATH + musicTheme));
 				opTheme.setLooping(true);
 				startSoundtrack(opTheme);
 			}

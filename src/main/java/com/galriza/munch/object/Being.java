@@ -138,10 +138,10 @@ public class Being extends Sprite {
 
         // Reset the facing data for the sprite.  Very simple,
         // but definitely needs doing to ensure the mouth points the right way.
-        if (getMove().equals (Globals.MOVE_NORTH)) setFacing(1);
-        else if (getMove().equals(Globals.MOVE_EAST)) setFacing(2);
-        else if (getMove().equals(Globals.MOVE_SOUTH)) setFacing(3);
-        else if (getMove().equals(Globals.MOVE_WEST)) setFacing(4);
+        if (getMove().equals (Globals.MOVE_NORTH)) setFacing(Globals.FACING_NORTH);
+        else if (getMove().equals(Globals.MOVE_EAST)) setFacing(Globals.FACING_EAST);
+        else if (getMove().equals(Globals.MOVE_SOUTH)) setFacing(Globals.FACING_SOUTH);
+        else if (getMove().equals(Globals.MOVE_WEST)) setFacing(Globals.FACING_WEST);
 
         // Once the sprite sits exactly on a tile of a type above MAP_PEN while in a
         // lower mode, switch it to attack mode.
