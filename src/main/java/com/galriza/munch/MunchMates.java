@@ -443,7 +443,7 @@ public class MunchMates extends Panework implements Runnable {
 			if (currentPlayer.getMode() == Globals.MODE_PILLED) {
 				long currTime = powerupCounter / 100;
 				if (currTime != 12 && currTime != 11 && currTime != 8 && currTime != 7 && currTime != 4 && currTime != 3) {
-					verPos = (4) * Globals.TILESCALE;
+					verPos = 4 * Globals.TILESCALE;
 				}
 			}
 		}
@@ -1521,7 +1521,7 @@ public class MunchMates extends Panework implements Runnable {
 					new Player(
 							imgFramesMunchMatey,
 							imgFramesMunchMateyX,
-							(4),
+							PLAYER_FRAMES,
 							true,
 							2.00,
 							Globals.OFFSCREEN,
@@ -1535,7 +1535,7 @@ public class MunchMates extends Panework implements Runnable {
 					new Player(
 							imgFramesMunchProto,
 							imgFramesMunchProtoX,
-							(4),
+							PLAYER_FRAMES,
 							true,
 							2.00,
 							Globals.OFFSCREEN,
@@ -1549,7 +1549,7 @@ public class MunchMates extends Panework implements Runnable {
 					new Player(
 							imgFramesMunchMissy,
 							imgFramesMunchMissyX,
-							(4),
+							PLAYER_FRAMES,
 							true,
 							2.00,
 							Globals.OFFSCREEN,
@@ -1598,11 +1598,11 @@ public class MunchMates extends Panework implements Runnable {
 		hoonos[0] =
 				new Auton(
 						imgFramesHoonos[currLevel],
-						(0),
-						(4),
+						0,
+						HOONO_FRAMES,
 						false,
 						1.00 + ((double) currLevel * 0.10),
-						0,
+						Globals.AI_TRACKY,
 						Globals.OFFSCREEN,
 						Globals.MODE_WAITING,
 						new Coord(Globals.MOVE_NONE));
@@ -1612,33 +1612,33 @@ public class MunchMates extends Panework implements Runnable {
 		hoonos[1] =
 				new Auton(
 						imgFramesHoonos[currLevel],
-						(1),
-						(4),
+						1,
+						HOONO_FRAMES,
 						false,
 						1.20 + ((double) currLevel * 0.10),
-						1,
+						Globals.AI_SNEAKY,
 						Globals.OFFSCREEN,
 						Globals.MODE_WAITING,
 						new Coord(Globals.MOVE_NONE));
 		hoonos[2] =
 				new Auton(
 						imgFramesHoonos[currLevel],
-						(2),
-						(4),
+						2,
+						HOONO_FRAMES,
 						false,
 						1.40 + ((double) currLevel * 0.10),
-						2,
+						Globals.AI_WANDER,
 						Globals.OFFSCREEN,
 						Globals.MODE_WAITING,
 						new Coord(Globals.MOVE_NONE));
 		hoonos[3] =
 				new Auton(
 						imgFramesHoonos[currLevel],
-						(3),
-						(4),
+						3,
+						HOONO_FRAMES,
 						false,
 						1.60 + ((double) currLevel * 0.10),
-						3,
+						Globals.AI_RANDOM,
 						Globals.OFFSCREEN,
 						Globals.MODE_WAITING,
 						new Coord(Globals.MOVE_NONE));
@@ -1652,7 +1652,7 @@ public class MunchMates extends Panework implements Runnable {
 							new Sprite(
 									2,
 									imgFramesPowerpill,
-									(4),
+									4,
 									false,
 									new Coord(x * Globals.TILESCALE, y * Globals.TILESCALE),
 									Globals.MOVE_NONE,
@@ -1808,10 +1808,10 @@ public class MunchMates extends Panework implements Runnable {
 		}
 
 		// Create Hoono objects
-		hoonos[0] = new Auton(imgFramesHoonos[0], (0), (4), false, 1.20, 3, Globals.OFFSCREEN, Globals.MODE_WAITING, new Coord(Globals.MOVE_NONE));
-		hoonos[1] = new Auton(imgFramesHoonos[2], (1), (4), false, 1.40, 3, Globals.OFFSCREEN, Globals.MODE_WAITING, new Coord(Globals.MOVE_NONE));
-		hoonos[2] = new Auton(imgFramesHoonos[3], (2), (4), false, 1.60, 3, Globals.OFFSCREEN, Globals.MODE_WAITING, new Coord(Globals.MOVE_NONE));
-		hoonos[3] = new Auton(imgFramesHoonos[1], (3), (4), false, 1.80, 3, Globals.OFFSCREEN, Globals.MODE_WAITING, new Coord(Globals.MOVE_NONE));
+		hoonos[0] = new Auton(imgFramesHoonos[0], 0, HOONO_FRAMES, false, 1.20, Globals.AI_RANDOM, Globals.OFFSCREEN, Globals.MODE_WAITING, new Coord(Globals.MOVE_NONE));
+		hoonos[1] = new Auton(imgFramesHoonos[2], 1, HOONO_FRAMES, false, 1.40, Globals.AI_RANDOM, Globals.OFFSCREEN, Globals.MODE_WAITING, new Coord(Globals.MOVE_NONE));
+		hoonos[2] = new Auton(imgFramesHoonos[3], 2, HOONO_FRAMES, false, 1.60, Globals.AI_RANDOM, Globals.OFFSCREEN, Globals.MODE_WAITING, new Coord(Globals.MOVE_NONE));
+		hoonos[3] = new Auton(imgFramesHoonos[1], 3, HOONO_FRAMES, false, 1.80, Globals.AI_RANDOM, Globals.OFFSCREEN, Globals.MODE_WAITING, new Coord(Globals.MOVE_NONE));
 
 		for (int i = 0; i < hoonos.length; i++) {
 			hoonos[i].setLocation(new Coord(getCurrentMap().getStartPen(i).getX() * Globals.TILESCALE, getCurrentMap()
@@ -1825,7 +1825,7 @@ public class MunchMates extends Panework implements Runnable {
 
 		// Reset player as current Munch mate
 		playerMode = 0;
-		currentPlayer = new Player(imgFramesMunchMatey, imgFramesMunchMateyX, (4), true, 2.00, Globals.OFFSCREEN, Globals.MODE_WAITING, new Coord(Globals.MOVE_NONE));
+		currentPlayer = new Player(imgFramesMunchMatey, imgFramesMunchMateyX, PLAYER_FRAMES, true, 2.00, Globals.OFFSCREEN, Globals.MODE_WAITING, new Coord(Globals.MOVE_NONE));
 
 		// Start music
 		if ((Globals.AUDIOTYPE & Globals.AUDIO_MUSIC) > 0) {
@@ -2052,7 +2052,7 @@ public class MunchMates extends Panework implements Runnable {
 			if (currGameState == Globals.GAMESTATE_WAITING) {
 				currGameState = Globals.GAMESTATE_RUNNING;
 				// The first move starts play, and enemies stay still for 5000 ms after it.
-				startDelay = System.currentTimeMillis() + 5000;
+				startDelay = System.currentTimeMillis() + Globals.STARTDELAY;
 			}
 
 			// Run player calculation
