@@ -592,25 +592,25 @@ public class MunchMates extends Panework implements Runnable {
 				int currText = overAnimLoop / Globals.SCRWIDTH;
 
 				if (currText == 0) {
-					animateTextItemWave(getBufferGraphics(), (String) msgsGameOver[0],
+					animateTextItemWave(getBufferGraphics(), msgsGameOver[0],
 							(((Globals.GRIDWIDTH - msgsGameOver[0].length()) / 2) * Globals.TILESCALE) - overAnimLoop, currentBoard.getMsgVertical(), 3);
 				}
 				if (currText == 0 || currText == 1) {
-					animateTextItemWave(getBufferGraphics(), (String) msgsGameOver[1],
+					animateTextItemWave(getBufferGraphics(), msgsGameOver[1],
 							(((Globals.GRIDWIDTH - msgsGameOver[1].length()) / 2) * Globals.TILESCALE) + (1 * Globals.SCRWIDTH) - overAnimLoop, currentBoard.getMsgVertical(), 2);
 				}
 				if (currText == 1 || currText == 2) {
-					animateTextItemWave(getBufferGraphics(), (String) msgsGameOver[2],
+					animateTextItemWave(getBufferGraphics(), msgsGameOver[2],
 							(((Globals.GRIDWIDTH - msgsGameOver[2].length()) / 2) * Globals.TILESCALE) + (2 * Globals.SCRWIDTH) - overAnimLoop, currentBoard.getMsgVertical(), 1);
 				}
 				if (currText == 2 || currText == 3) {
-					animateTextItemWave(getBufferGraphics(), (String) msgsGameOver[3],
+					animateTextItemWave(getBufferGraphics(), msgsGameOver[3],
 							(((Globals.GRIDWIDTH - msgsGameOver[3].length()) / 2) * Globals.TILESCALE) + (3 * Globals.SCRWIDTH) - overAnimLoop, currentBoard.getMsgVertical(), 0);
 				}
 				if (currText == 3) {
 					// The first message is repeated at 4 * SCRWIDTH, so when overAnimLoop wraps
 					// from 2559 to 0 it is already where the original will be drawn.
-					animateTextItemWave(getBufferGraphics(), (String) msgsGameOver[0],
+					animateTextItemWave(getBufferGraphics(), msgsGameOver[0],
 							(((Globals.GRIDWIDTH - msgsGameOver[0].length()) / 2) * Globals.TILESCALE) + (4 * Globals.SCRWIDTH) - overAnimLoop, currentBoard.getMsgVertical(), 3);
 				}
 
@@ -648,7 +648,7 @@ public class MunchMates extends Panework implements Runnable {
 						// animation step. Its frame changes every 4 steps (0-3) while the player
 						// turns through all four facings.
 						int heartVerLoc = Globals.TILESCALE + frame;
-						int heartFrame = (int) (frame / 4);
+						int heartFrame = frame / 4;
 
 						// Spin the player through each facing
 						switch (frame) {
@@ -1601,7 +1601,7 @@ public class MunchMates extends Panework implements Runnable {
 						0,
 						HOONO_FRAMES,
 						false,
-						1.00 + ((double) currLevel * 0.10),
+						1.00 + (currLevel * 0.10),
 						Globals.AI_TRACKY,
 						Globals.OFFSCREEN,
 						Globals.MODE_WAITING,
@@ -1615,7 +1615,7 @@ public class MunchMates extends Panework implements Runnable {
 						1,
 						HOONO_FRAMES,
 						false,
-						1.20 + ((double) currLevel * 0.10),
+						1.20 + (currLevel * 0.10),
 						Globals.AI_SNEAKY,
 						Globals.OFFSCREEN,
 						Globals.MODE_WAITING,
@@ -1626,7 +1626,7 @@ public class MunchMates extends Panework implements Runnable {
 						2,
 						HOONO_FRAMES,
 						false,
-						1.40 + ((double) currLevel * 0.10),
+						1.40 + (currLevel * 0.10),
 						Globals.AI_WANDER,
 						Globals.OFFSCREEN,
 						Globals.MODE_WAITING,
@@ -1637,7 +1637,7 @@ public class MunchMates extends Panework implements Runnable {
 						3,
 						HOONO_FRAMES,
 						false,
-						1.60 + ((double) currLevel * 0.10),
+						1.60 + (currLevel * 0.10),
 						Globals.AI_RANDOM,
 						Globals.OFFSCREEN,
 						Globals.MODE_WAITING,
@@ -1751,7 +1751,7 @@ public class MunchMates extends Panework implements Runnable {
 	 * @return boolean
 	 */
 	private boolean checkBoardCompletion() {
-		return (currMapFill >= currMapGoal) ? true : false;
+		return currMapFill >= currMapGoal;
 	}
 
 	/**
@@ -2288,7 +2288,7 @@ public class MunchMates extends Panework implements Runnable {
 	 */
 	public void exitProgram() {
 		// Call main exit method
-		exitProgram((Exception) null);
+		exitProgram(null);
 	}
 
 	/**

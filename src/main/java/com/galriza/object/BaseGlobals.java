@@ -137,13 +137,13 @@ public class BaseGlobals {
      * Euclidean distance, so (0,0) to (3,4) gives 5.0.
      */
     public static double getDistance(Coord p1, Coord p2) {
-        return Math.sqrt( (double) (((p2.getX() - p1.getX()) * (p2.getX() - p1.getX())) + ((p2.getY() - p1.getY()) * (p2.getY() - p1.getY()))));
+        return Math.sqrt(((p2.getX() - p1.getX()) * (p2.getX() - p1.getX())) + ((p2.getY() - p1.getY()) * (p2.getY() - p1.getY())));
     }
 
 	public static boolean collisionCheckRectangle(Sprite2D s1, Sprite2D s2) {		
 		// DOES intersect
 		Rectangle intersection	= s1.getCollisionMask().intersection(s2.getCollisionMask());
-		return (!(intersection.getWidth() <= 0 || intersection.getHeight() <= 0)) ? true : false;
+		return !(intersection.getWidth() <= 0 || intersection.getHeight() <= 0);
 	}
     
     public static boolean collisionCheckRectangleAlt(Sprite2D s1, Sprite2D s2) {

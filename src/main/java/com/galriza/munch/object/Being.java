@@ -64,7 +64,7 @@ public class Being extends Sprite {
     public Being()
     {
         // A being with no image at all.
-        this ((Image)null);
+        this (null);
     }
 
     /***********************************

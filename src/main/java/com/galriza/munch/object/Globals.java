@@ -159,7 +159,7 @@ public class Globals extends BaseGlobals {
 
         while (diff > 0) {
             if (isMoveOkay(board, turn.getX() * diff, turn.getY() * diff, b)) {
-                b.setTurnSpeed((double)diff + (b.getTurnSpeed() % 1.0));
+                b.setTurnSpeed(diff + (b.getTurnSpeed() % 1.0));
                 return true;
             }
 
@@ -230,7 +230,7 @@ public class Globals extends BaseGlobals {
             && (tileType2 >= testTile)
             && (tileType3 >= testTile)
             && (tileType4 >= testTile)
-        ) ? true : false;
+        );
     }
 
 }

@@ -95,8 +95,8 @@ public class Player extends Being {
 
     public Player() {
         this(
-            (Image)null,
-            (Image)null
+            null,
+            null
         );
     }
 

@@ -48,7 +48,7 @@ public class Sprite extends Sprite2D {
     public Sprite() {
         this(
             Globals.TYPE_UNDEFINED,
-            (Image)null,
+            null,
             0,
             false,
             Globals.OFFSCREEN,
