@@ -83,14 +83,14 @@ public class Auton extends Being{
     /***********************************
      * Mutator for flag indicating scared status
      */
-    public void setScared(boolean tst)
+    public void setScared(boolean newscared)
     {
         // Set the ghost's speed to 1.0 if it is scared, otherwise
         // restore its normal speed.
-        scared = tst;
+        scared = newscared;
         // Scared speed is fixed at 1.0. Unscaring restores the speed given at construction, not
         // any value set later through setRelSpeed.
-        if (tst)
+        if (newscared)
             setRelSpeed(1.0);
         else setRelSpeed(speedNormal);
     }
@@ -194,21 +194,21 @@ public class Auton extends Being{
         // 2	with forward and one side open, forward and turning are equally likely
         // 3	at a corner with both sides open, choose left or right at random
         // 4	at a dead end, reverse
-        int xmove,ymove,leftonex,lefttax,rightonex,righttax;
+        int xmove,ymove,leftxmove,leftymove,rightxmove,rightymove;
 
         // Calculate the forward, left and right moves.
         xmove = getMove().getX(); ymove = getMove().getY();
         // The side moves are the -1 and +1 steps on the other axis, whatever the heading: heading
         // (1,0) gives (0,-1) and (0,1). Both sides get equal odds, so which one is called left
         // makes no difference.
-        leftonex = (getMove().getX() != 0 ? 0 : -1); lefttax = (getMove().getY() != 0 ? 0 : -1);
-        rightonex = (getMove().getX() != 0 ? 0 : 1); righttax = (getMove().getY() != 0 ? 0 : 1);
+        leftxmove = (getMove().getX() != 0 ? 0 : -1); leftymove = (getMove().getY() != 0 ? 0 : -1);
+        rightxmove = (getMove().getX() != 0 ? 0 : 1); rightymove = (getMove().getY() != 0 ? 0 : 1);
 
         // Work out which of those moves are open.
         boolean fwayb, lwayb, rwayb;
         fwayb = Globals.checkPath (mapdata, this, new Coord (xmove,ymove));
-        lwayb = Globals.checkPath (mapdata, this, new Coord (leftonex,lefttax));
-        rwayb = Globals.checkPath (mapdata, this, new Coord (rightonex,righttax));
+        lwayb = Globals.checkPath (mapdata, this, new Coord (leftxmove,leftymove));
+        rwayb = Globals.checkPath (mapdata, this, new Coord (rightxmove,rightymove));
 
         // Waiting mode gets one junction decision and then moves to leaving mode. While leaving,
         // decideMove leaves its move alone until executeMove raises it to normal mode.
@@ -218,14 +218,14 @@ public class Auton extends Being{
         else if (fwayb && !lwayb && !rwayb) setMove (new Coord (xmove,ymove));
         else if (!fwayb && (lwayb || rwayb))
         {
-            if (lwayb && !rwayb) setMove (new Coord (leftonex,lefttax));
-            else if (!lwayb && rwayb) setMove (new Coord (rightonex,righttax));
+            if (lwayb && !rwayb) setMove (new Coord (leftxmove,leftymove));
+            else if (!lwayb && rwayb) setMove (new Coord (rightxmove,rightymove));
             else
             {
                 // A corner to be sure, but a choice between left and right.
                 if (Globals.RND.nextInt (2) == 0)
-                    setMove (new Coord (leftonex,lefttax));
-                else setMove (new Coord (rightonex,righttax));
+                    setMove (new Coord (leftxmove,leftymove));
+                else setMove (new Coord (rightxmove,rightymove));
             }
         }
         else if (fwayb && (!lwayb || !rwayb))
@@ -235,16 +235,16 @@ public class Auton extends Being{
                 setMove (new Coord (xmove,ymove));
             else
             {
-                if (lwayb) setMove (new Coord (leftonex,lefttax));
-                else setMove (new Coord (rightonex,righttax));
+                if (lwayb) setMove (new Coord (leftxmove,leftymove));
+                else setMove (new Coord (rightxmove,rightymove));
             }
         }
         else
         {
             int choice = Globals.RND.nextInt (3);		// See 1
             if (choice == 0) setMove (new Coord (xmove,ymove));
-            else if (choice == 1) setMove (new Coord (leftonex,lefttax));
-            else setMove (new Coord (rightonex,righttax));
+            else if (choice == 1) setMove (new Coord (leftxmove,leftymove));
+            else setMove (new Coord (rightxmove,rightymove));
         }
     }
 }
