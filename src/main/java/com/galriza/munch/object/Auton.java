@@ -22,10 +22,10 @@ public class Auton extends Being{
     * Constructor. A new ghost is created with specific parameters on top
     * of all the ordinary sprite attributes (position, direction, color, type)
     ************************************/
-    public Auton(Image newspr, int colornum, int framecount, boolean bounce, double relspeed, int ai, Coord loc, int newmode, Coord nmove)
+    public Auton(Image newspr, int colornum, int framecount, boolean cardinal, double relspeed, int ai, Coord loc, int newmode, Coord nmove)
     {
         // First of all, create the sprite using the provided sprites as the image
-        super(newspr, framecount, bounce, relspeed, loc, newmode, nmove);
+        super(newspr, framecount, cardinal, relspeed, loc, newmode, nmove);
 
         // Get hold of new data about the new ghost to be created
         aiType = ai;

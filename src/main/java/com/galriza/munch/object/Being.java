@@ -18,27 +18,27 @@ public class Being extends Sprite {
     *
     * @param newspr the sprite strip that contains all of the animation
     * @param framecount the number of divisions along the image (column-wise)
-    * @param bounce whether the animation should by forward-reverse or forward-rewind transitions of the frames
+    * @param cardinal whether the strip holds a run of frames for each facing
     * @param relspeed the number of pixels moved per turn, fractions accumulating over turns
     * @param loc the original coordinates at which it will appear
     * @param nmode which mode out of the valid modes to apply to this sprite
     * @param nmove the move that will be needed to enter on
     * @param bounds the sprite bounds
     */
-    public Being(Image newspr, int framecount, boolean bounce, double relspeed, Coord loc, int nmode, Coord nmove, int bounds)
+    public Being(Image newspr, int framecount, boolean cardinal, double relspeed, Coord loc, int nmode, Coord nmove, int bounds)
     {
         // First of all, create the sprite using the provided sprites as the image
-        super(nmode, newspr, framecount, bounce, loc, nmove, bounds);
+        super(nmode, newspr, framecount, cardinal, loc, nmove, bounds);
 
         // Get hold of data about the new sprite to be created
         relSpeed = relspeed; turnSpeed = relspeed;
     }
 
-    public Being(Image newspr, int framecount, boolean bounce, double relspeed, Coord loc, int nmode, Coord nmove)
+    public Being(Image newspr, int framecount, boolean cardinal, double relspeed, Coord loc, int nmode, Coord nmove)
     {
-        // Shorter constructors fill in Globals.SPRBOUNDS, a single frame without bounce,
+        // Shorter constructors fill in Globals.SPRBOUNDS, a single frame for all facings,
         // MOVE_NONE, OFFSCREEN in waiting mode and a speed of 1.0.
-        this(newspr, framecount, bounce, relspeed, loc, nmode, nmove, Globals.SPRBOUNDS);
+        this(newspr, framecount, cardinal, relspeed, loc, nmode, nmove, Globals.SPRBOUNDS);
     }
 
     public Being(Image newspr, double relspeed, Coord loc, int nmode, Coord nmove)

@@ -16,7 +16,7 @@ public class Sprite extends Sprite2D {
 
     // constructor
     public Sprite(
-        int t,
+        int m,
         Image i,
         int n,
         boolean c,
@@ -29,7 +29,7 @@ public class Sprite extends Sprite2D {
         super(
             -1,
             "UNDEFINED",
-            t,
+            m,
             1,
             i,
             l,
@@ -47,7 +47,7 @@ public class Sprite extends Sprite2D {
 
     public Sprite() {
         this(
-            Globals.TYPE_UNDEFINED,
+            Globals.MODE_UNDEFINED,
             null,
             0,
             false,
