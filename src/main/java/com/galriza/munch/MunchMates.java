@@ -114,7 +114,7 @@ public class MunchMates extends Panework implements Runnable {
 	private int scorePointsPower = 50;
 
 	/** int - Counter for number of enemies consumed during powerpill */
-	private int scorePointsHoono = 0;
+	private int hoonosMunched = 0;
 
 	/** long - Used to deplete powerpill timer */
 	private long powerupCounter = 0;
@@ -441,8 +441,8 @@ public class MunchMates extends Panework implements Runnable {
 			// them flash as the timer runs out: 1250 ms left gives 12 and the normal row, while
 			// 1050 ms gives 10 and the scared row.
 			if (currentPlayer.getMode() == Globals.MODE_PILLED) {
-				long currTime = powerupCounter / 100;
-				if (currTime != 12 && currTime != 11 && currTime != 8 && currTime != 7 && currTime != 4 && currTime != 3) {
+				long tenthsLeft = powerupCounter / 100;
+				if (tenthsLeft != 12 && tenthsLeft != 11 && tenthsLeft != 8 && tenthsLeft != 7 && tenthsLeft != 4 && tenthsLeft != 3) {
 					verPos = 4 * Globals.TILESCALE;
 				}
 			}
@@ -719,13 +719,13 @@ public class MunchMates extends Panework implements Runnable {
 										currentBoard.getMsgVertical(),
 										3);
 							} else {
-								if (scorePointsHoono > 0) {
+								if (hoonosMunched > 0) {
 									// Shows the value of the last enemy eaten: with a bounty count
 									// of 2, that is hoonoPoints[1], 200.
 									animateTextItemBump(
 											getBufferGraphics(),
-											hoonoPoints[scorePointsHoono - 1] + "",
-											(Globals.SCRWIDTH - ((hoonoPoints[scorePointsHoono - 1] + "").length() * MENU_FONT_WIDTH)) / 2,
+											hoonoPoints[hoonosMunched - 1] + "",
+											(Globals.SCRWIDTH - ((hoonoPoints[hoonosMunched - 1] + "").length() * MENU_FONT_WIDTH)) / 2,
 											currentBoard.getMsgVertical(),
 											2);
 								}
@@ -797,10 +797,10 @@ public class MunchMates extends Panework implements Runnable {
 		for (int j = 0; j < sentence.length(); j++) {
 			// The letter at position vert is raised 4 pixels and its neighbours 3, 2 and 1. With
 			// vert 2, letter 0 is raised 2 and letter 2 is raised 4.
-			int TEST = -Math.max((4 - Math.abs(vert - j)), 0);
+			int offset = -Math.max((4 - Math.abs(vert - j)), 0);
 
 			// Plot the current letter
-			plotTextChar(g, sentence.charAt(j), x + j * MENU_FONT_WIDTH, y, TEST, style);
+			plotTextChar(g, sentence.charAt(j), x + j * MENU_FONT_WIDTH, y, offset, style);
 		}
 
 		// Increment animation driver
@@ -833,22 +833,22 @@ public class MunchMates extends Panework implements Runnable {
 		// The range runs 3 past each end, so the bump enters and leaves off the text. Only
 		// positions inside the string are drawn.
 		for (int i = (0 - 3); i < (sentence.length() + 3); i++) {
-			int TEST = 0;
+			int offset = 0;
 
 			if (i == vert) {
-				TEST = -3;
+				offset = -3;
 			}
 			if (i - 1 == vert || i + 1 == vert) {
-				TEST = -2;
+				offset = -2;
 			}
 			if (i - 2 == vert || i + 2 == vert) {
-				TEST = -1;
+				offset = -1;
 			}
 
 
 			if (i >= 0 && i < sentence.length()) {
 				// Plot the current letter
-				plotTextChar(g, sentence.charAt(i), x + i * MENU_FONT_WIDTH, y, TEST, style);
+				plotTextChar(g, sentence.charAt(i), x + i * MENU_FONT_WIDTH, y, offset, style);
 			}
 		}
 
@@ -1246,13 +1246,13 @@ public class MunchMates extends Panework implements Runnable {
 	/**
 	 * Processes the tile at the currenht position on the map
 	 * 
-	 * @param g Being
+	 * @param player Being
 	 */
-	private void processMapTileForPlayer(Being g) {
+	private void processMapTileForPlayer(Being player) {
 		// Am I centred on a tile?
-		if (g.isTileCentered()) {
+		if (player.isTileCentered()) {
 			// What to do based on tile type curently under Player cursor
-			int tileType = getCurrentMap().getTileType(g.getTileEquivX(), g.getTileEquivY());
+			int tileType = getCurrentMap().getTileType(player.getTileEquivX(), player.getTileEquivY());
 
 			// Is this a linked chain?
 			if (tileType > Globals.MAP_UNLINKED) {
@@ -1264,7 +1264,7 @@ public class MunchMates extends Panework implements Runnable {
 			// Am I sat on a pip or power pill?
 			if (tileType == Globals.MAP_UNLINKED || tileType == Globals.MAP_POWERPILL) {
 				// Place new link tile
-				makeLinkTile(g.getTileEquivX(), g.getTileEquivY());
+				makeLinkTile(player.getTileEquivX(), player.getTileEquivY());
 
 				// Give player points for selecting a chain tile
 				increaseScore(scorePointsLink);
@@ -1390,10 +1390,10 @@ public class MunchMates extends Panework implements Runnable {
 				// Has player munched Hoono?
 				if (currentPlayer.getMode() == Globals.MODE_PILLED) {
 					// Add score for munching
-					increaseScore(hoonoPoints[scorePointsHoono]);
+					increaseScore(hoonoPoints[hoonosMunched]);
 					// Within one pill, each enemy eaten is worth double the last: 100, 200, 400,
 					// then 800.
-					scorePointsHoono++;
+					hoonosMunched++;
 
 					// Return Hoono to jail pen
 					hoonos[i].setLocationX(currentMap.getJailCell(i).getX() * Globals.TILESCALE);
@@ -1485,7 +1485,7 @@ public class MunchMates extends Panework implements Runnable {
 		}
 
 		// Rest hoono penalty counter
-		scorePointsHoono = 0;
+		hoonosMunched = 0;
 	}
 
 	/**
@@ -1695,7 +1695,7 @@ public class MunchMates extends Panework implements Runnable {
 		currGameState = Globals.GAMESTATE_WAITING;
 		// Waiting keeps enemies still and shows the ready message until the player first moves.
 		startDelay = 0;
-		scorePointsHoono = 0; // Reset hoono score bounty
+		hoonosMunched = 0; // Reset hoono score bounty
 		powerupCounter = 0; // Reset powerup timer
 		playerMode = 0; // Make player ready for the start of
 		// level
@@ -2468,23 +2468,23 @@ public class MunchMates extends Panework implements Runnable {
 	 * @param c int
 	 * @param x int
 	 * @param y int
-	 * @param r int
-	 * @param s int
+	 * @param offset int
+	 * @param style int
 	 */
-	private void plotTextChar(Graphics g, int c, int x, int y, int r, int s) {
+	private void plotTextChar(Graphics g, int c, int x, int y, int offset, int style) {
 		// Get starting index of font character based on ASCII value
 		int fontStrip =
 				(c < 'A' ? (c - '0') : ((c - 'A') + 10)) * MENU_FONT_WIDTH;
-		// s chooses the font row (style) and r is the vertical offset. Digits are columns 0-9 and
-		// letters start at column 10: 'C' is column 12 (x 240) and '[' is column 36.
-		int fontStripV = s * MENU_FONT_HEIGHT;
+		// style chooses the font row and offset moves the glyph up or down. Digits are columns 0-9
+		// and letters start at column 10: 'C' is column 12 (x 240) and '[' is column 36.
+		int fontStripV = style * MENU_FONT_HEIGHT;
 
 		g.drawImage(
 				imgMenuFont,
 				x,
-				y + r,
+				y + offset,
 				x + MENU_FONT_WIDTH,
-				y + r + MENU_FONT_HEIGHT,
+				y + offset + MENU_FONT_HEIGHT,
 				fontStrip,
 				fontStripV,
 				fontStrip + MENU_FONT_WIDTH,
